@@ -105,9 +105,9 @@ public class TestClient {
 			 Cookie[] cookies = HttpClientUtil.addCookies(client);
 			 System.out.println(cookies[0]);
 			 
-			 post.releaseConnection();
-			 
 			 System.out.println( post.getResponseBodyAsString());
+			 
+			 post.releaseConnection();
 
 		} catch (Exception e) {
 			e.printStackTrace();
