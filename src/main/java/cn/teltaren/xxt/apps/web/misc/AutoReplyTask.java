@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 
 /**
@@ -55,6 +56,9 @@ public class AutoReplyTask extends BaseTask {
 		HttpClient client=null;
 		AppLoger.getAutoReplyBusinessLogger().info("登录到移动系统");
 		client=login();
+		if(client==null){
+			return;
+		}
 		AppLoger.getAutoReplyBusinessLogger().info("成功登录到移动系统");
 		for(int i=0;i<list.size();i++){
 			String cityName=list.get(i).getArea_name();//待转换编码  市
@@ -84,6 +88,9 @@ public class AutoReplyTask extends BaseTask {
 		List<String> list_fail=new ArrayList<String>();
 		HttpClient client=null;
 		client=login();
+		if(client==null){
+			return;
+		}
 		AppLoger.getAutoReplyBusinessLogger().info("开始提交数据到移动系统");
 		for(int i=0;i<list.size();i++){
 			String cityName=list.get(i).getArea_name();
@@ -140,8 +147,9 @@ public class AutoReplyTask extends BaseTask {
 			{"servId",servId },//业务id
 			{"servType",servType }
 		});
+		int status=0;
 		try {
-			client.executeMethod(post2);
+			status=client.executeMethod(post2);
 		} catch (HttpException e) {
 			AppLoger.getAutoReplyBusinessLogger().info("未能成功提交数据到移动系统失败   流水号为:"+indictId+",地区为:"+cityName+",回复内容为:"+content);
 			e.printStackTrace();
@@ -152,6 +160,9 @@ public class AutoReplyTask extends BaseTask {
 		}
 		HttpClientUtil.addCookies(client);
 		post2.releaseConnection();
+		if(status!=HttpStatus.SC_OK){
+			return indictId;
+		}
 		AppLoger.getAutoReplyBusinessLogger().info("提交数据到移动系统  流水号为:"+indictId+",地区为:"+cityName+",回复内容为:"+content);
 		return null;
 	}
@@ -177,8 +188,10 @@ public class AutoReplyTask extends BaseTask {
 			client.executeMethod(post);
 		} catch (HttpException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		HttpClientUtil.addCookies(client);
 		post.releaseConnection(); 

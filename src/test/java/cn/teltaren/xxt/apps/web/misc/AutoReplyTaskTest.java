@@ -52,6 +52,20 @@ public class AutoReplyTaskTest {
 	}
 
 	@Test
+	public void mainLeavesComplaintsUnrepliedWhenPortalRefusesReplies() throws Exception {
+		String pwd = SysCfg.MISC_USER_PWD;
+		SysCfg.MISC_USER_PWD = "";
+		HttpServer server = HttpStub.start();
+		try {
+			AutoReplyTask.main(new String[0]);
+		} finally {
+			server.stop(0);
+			SysCfg.MISC_USER_PWD = pwd;
+		}
+		assertEquals("A4 ", replied());
+	}
+
+	@Test
 	public void taskLeavesComplaintsUnrepliedWhenPortalIsDown() throws Exception {
 		BaseTask.main(new String[] { AutoReplyTask.class.getName() });
 		assertEquals("A4 ", replied());
