@@ -133,10 +133,10 @@ public class AutoReplyTask extends BaseTask {
 	}
 	
 	private static String submit(HttpClient client,String cityId,String cityName,String content,String icpIdTrue,String icpName,String indictId,String servId,String servType){
-		String loginReq2 = "http://admin.zj.monternet.com:8080/sp/indict/sp_bbs_add_doICD.jsp?spMonitorConfig=1&bbsType=1";
-		String UserAgent2="Mozilla/4.0 (compatible; MSIE 6.0; Windows 2000)";
-		String hrefUrl2 = "/sp/index.jsp";
-		PostMethod post2 = HttpClientUtil.newPostMethod(loginReq2,UserAgent2,hrefUrl2,	new String[][]
+		String replyReq = "http://admin.zj.monternet.com:8080/sp/indict/sp_bbs_add_doICD.jsp?spMonitorConfig=1&bbsType=1";
+		String UserAgent="Mozilla/4.0 (compatible; MSIE 6.0; Windows 2000)";
+		String hrefUrl = "/sp/index.jsp";
+		PostMethod post = HttpClientUtil.newPostMethod(replyReq,UserAgent,hrefUrl,	new String[][]
 		{	
 			{"cityId", cityId},
 			{"cityName",cityName },//CITY 待转换编码
@@ -149,7 +149,7 @@ public class AutoReplyTask extends BaseTask {
 		});
 		int status=0;
 		try {
-			status=client.executeMethod(post2);
+			status=client.executeMethod(post);
 		} catch (HttpException e) {
 			AppLoger.getAutoReplyBusinessLogger().info("未能成功提交数据到移动系统失败   流水号为:"+indictId+",地区为:"+cityName+",回复内容为:"+content);
 			e.printStackTrace();
@@ -159,7 +159,7 @@ public class AutoReplyTask extends BaseTask {
 			return indictId;
 		}
 		HttpClientUtil.addCookies(client);
-		post2.releaseConnection();
+		post.releaseConnection();
 		if(status!=HttpStatus.SC_OK){
 			return indictId;
 		}
