@@ -209,7 +209,7 @@ public class AutoReplyTask extends BaseTask {
 			 ResultSet rs=null;
 			 
 			 String sql="select y.order_number order_number,y.handle_result handle_result,y.remark remark,a.name area_name  from YW_COMPLAINT y,area a where a.id=y.area_id and handle_result is not null and is_reply=0 and order_number is not null";
-			 stmt=_conn.prepareStatement(sql.toString());
+			 stmt=_conn.prepareStatement(sql);
 			 rs=stmt.executeQuery();
 			 
 			while(rs.next()){
@@ -246,7 +246,7 @@ public class AutoReplyTask extends BaseTask {
 			 PreparedStatement stmt=null;
 
 			 String sql="update YW_COMPLAINT set is_reply=1 where order_number=?";
-			 stmt=_conn.prepareStatement(sql.toString());
+			 stmt=_conn.prepareStatement(sql);
 			 
 			 for(int i=0;i<list.size();i++){
 				 stmt.setString(1, list.get(i).getId());
